@@ -1,0 +1,10 @@
+package com.ibm.raveIntegration;
+
+class cache {
+
+    VisualizationConfiguration retrieve(String vizName) {
+        
+        return null;
+    }
+
+}
