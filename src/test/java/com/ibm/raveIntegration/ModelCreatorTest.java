@@ -1,5 +1,8 @@
 package com.ibm.raveIntegration;
 
+import static com.ibm.raveIntegration.DiagramJson.list;
+import static com.ibm.raveIntegration.DiagramJson.map;
+import static com.ibm.raveIntegration.DiagramJson.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
@@ -156,23 +159,5 @@ public class ModelCreatorTest {
 	private static Map<String, Object> only(Element element) {
 		assertEquals(1, ((ContainerElement) element).getRisks().size());
 		return ((NamedElement) ((ContainerElement) element).getRisks().iterator().next()).toJSON();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> map(Map<String, Object> json, String key) {
-		return (Map<String, Object>) json.get(key);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> list(Map<String, Object> json, String key) {
-		return (List<Map<String, Object>>) json.get(key);
-	}
-
-	private static List<Object> values(List<Map<String, Object>> elements, String key) {
-		List<Object> values = new ArrayList<Object>();
-		for (Map<String, Object> element : elements) {
-			values.add(element.get(key));
-		}
-		return values;
 	}
 }

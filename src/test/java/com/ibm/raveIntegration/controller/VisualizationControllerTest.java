@@ -1,5 +1,8 @@
 package com.ibm.raveIntegration.controller;
 
+import static com.ibm.raveIntegration.DiagramJson.list;
+import static com.ibm.raveIntegration.DiagramJson.map;
+import static com.ibm.raveIntegration.DiagramJson.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -14,7 +17,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -180,23 +182,5 @@ public class VisualizationControllerTest {
 		HttpURLConnection connection = send("GET", path, null);
 		assertEquals(path, 200, connection.getResponseCode());
 		return JSON.readValue(connection.getInputStream(), Map.class);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> map(Map<String, Object> json, String key) {
-		return (Map<String, Object>) json.get(key);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> list(Map<String, Object> json, String key) {
-		return (List<Map<String, Object>>) json.get(key);
-	}
-
-	private static List<Object> values(List<Map<String, Object>> elements, String key) {
-		List<Object> values = new ArrayList<Object>();
-		for (Map<String, Object> element : elements) {
-			values.add(element.get(key));
-		}
-		return values;
 	}
 }

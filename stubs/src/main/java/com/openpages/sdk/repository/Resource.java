@@ -63,7 +63,7 @@ public class Resource extends ResourceSummary {
 		if (group == null || !group.containsKey(field)) {
 			return null;
 		}
-		return new Property(group.get(field), new PropertyType(enums == null ? null : enums.get(field)));
+		return new Property(group.get(field), new PropertyType(enums.get(field)));
 	}
 
 	public Version getLatestVersion() {

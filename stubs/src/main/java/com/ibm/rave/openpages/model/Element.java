@@ -140,9 +140,6 @@ public abstract class Element {
 		if (json == null) {
 			return null;
 		}
-		if (!(json instanceof Map)) {
-			throw new IllegalArgumentException("A diagram element must be a JSON object.");
-		}
 		Map<String, Object> map = (Map<String, Object>) json;
 		Element element = create(String.valueOf(map.get("type")));
 		element.read(map);

@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 public final class ResourceClient {
 
 	/** The request parameter that selects a reporting period. */
-	public static final String REPORTING_PERIOD_PARAMETER = "reportingPeriodId";
+	private static final String REPORTING_PERIOD_PARAMETER = "reportingPeriodId";
 
 	private ResourceClient() {
 	}
