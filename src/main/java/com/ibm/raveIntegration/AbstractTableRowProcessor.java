@@ -1,5 +1,6 @@
 package com.ibm.raveIntegration;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public abstract class AbstractTableRowProcessor<T> implements ITableRowProcessor<T> {
@@ -74,7 +75,7 @@ public abstract class AbstractTableRowProcessor<T> implements ITableRowProcessor
 
         if ((index < 0) || (index >= colValues.length)) {
             throw new IllegalStateException(new StringBuilder("Attempting to use illegal index: ").append(String.valueOf(index)) //$NON-NLS-1$
-                    .append(" into column values: ").append(colValues) //$NON-NLS-1$
+                    .append(" into column values: ").append(Arrays.toString(colValues)) //$NON-NLS-1$
                     .toString());
         }
 

@@ -205,6 +205,7 @@ abstract class AbstractVizJsonBuilder {
 
         if (mapping == null) {
             mapping = new ObjectList();
+            vjColor.put("mapping", mapping); //$NON-NLS-1$
         }
 
         final ObjectList defaultMapping = (ObjectList) mapping.clone();

@@ -56,6 +56,7 @@ final class DetailSummaryBuilder extends AbstractReportBasedDiagramModelBuilder{
             diagram = diagramModelCreator.getResult();
 
         }catch(Exception e){
+            ErrorUtil.logError("Failed to process the report data.", e, "DetailSummaryBuilder");
             EntityDiagram emptyDiagram = ElementFactory.createEntityDiagram("Empty Diagram", "Empty Diagram");
             emptyDiagram.setRoot(ElementFactory.createEntity("Empty Entity", "Empty"));
             diagram = emptyDiagram;

@@ -200,7 +200,7 @@ public class DetailSummaryModelCreator extends
 	protected Element getParentEntity(String curId) {
 		NamedElement theElem = null;
 
-		while (curId != "-1"
+		while (!"-1".equals(curId)
 				&& curId != null && !curId.isEmpty()) {
 			theElem = _elementsMap.get(curId);
 			if (theElem == null)

@@ -300,7 +300,7 @@ protected Element handleSubProcessValues(String[] colValues)
 		NamedElement element=null;
 		
 		// we need to check the current element
-		for (; id!="-1" && id!=null && !id.isEmpty(); id=element.getProperty(PROP_PARENT_ID) )
+		for (; !"-1".equals(id) && id!=null && !id.isEmpty(); id=element.getProperty(PROP_PARENT_ID) )
 		{
 			// get the next parent in the stack
 			element=_elementsMap.get(id);

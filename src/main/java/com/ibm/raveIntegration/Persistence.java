@@ -8,7 +8,6 @@ import com.openpages.sdk.repository.RepositoryService;
 import com.openpages.sdk.repository.Resource;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 class Persistence
@@ -47,7 +46,7 @@ class Persistence
 		
 		//Get the visualization template
 		String templateContent = null;
-		OutputStream os = new ByteArrayOutputStream();
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
 	
 		try
 		{
@@ -60,7 +59,11 @@ class Persistence
 	
 			location.read(os);
 			os.flush();
-			templateContent = os.toString();
+			templateContent = os.toString("UTF-8");
+		}
+		catch (IllegalStateException e)
+		{
+			throw e;
 		}
 		catch (Exception e)
 		{

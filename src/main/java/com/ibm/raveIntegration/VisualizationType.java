@@ -152,6 +152,7 @@ enum VisualizationType {
 			ObjectPropertyUtil.findEnumValNameByValue((Integer)templateType.getValue(), 
 				templateType.getPropertyType().getEnumType());
 		
-		return lookup(templateTypeName);
+		VisualizationType vizType = lookup(templateTypeName);
+		return vizType != null ? vizType : DEFAULT;
 	}
 }

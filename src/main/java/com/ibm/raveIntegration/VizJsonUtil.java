@@ -16,7 +16,7 @@ import java.util.List;
 class VizJsonUtil {
     public static final String TITLE_START_JSON = "{ \"backgroundStyle\": { \"fill\": \"red\", \"padding\": 10 }, \"content\": [\"";
     public static final String TITLE_END_JSON = "\" ], \"style\": { \"align\": \"start\", \"fill\": \"black\", \"font\": { \"family\": \"serif\", \"size\": 20 }, \"padding\": 0 }, \"type\": \"title\" }";
-    public static final String GENERIC_ERROR_TITLE = "\" ], \"style\": { \"align\": \"middle\", \"fill\": \"black\", \"font\": { \"family\": \"serif\", \"size\": 20 }, \"padding\": 0 }, \"type\": \"title\" } ]";
+    public static final String GENERIC_ERROR_TITLE = "[" + TITLE_START_JSON + "An error occurred while building the visualization.\" ], \"style\": { \"align\": \"middle\", \"fill\": \"black\", \"font\": { \"family\": \"serif\", \"size\": 20 }, \"padding\": 0 }, \"type\": \"title\" } ]";
     
     protected static final JsonParser JSON_PARSER = JsonParser.DEFAULT;
     protected static final JsonSerializer JSON_SERIALIZER = JsonSerializer.DEFAULT;

@@ -58,7 +58,7 @@ public class VizDiagramPost {
 
 		InputStream is = null;
 		try {
-			byte[] bytes = diagramJSON.getBytes(); // Defaults to the platform-dependent default charset
+			byte[] bytes = diagramJSON.getBytes("UTF-8"); // The same charset VizDiagramGet reads with
 			is = new ByteArrayInputStream(bytes);
 			resource.getLatestVersion().setContentLength(bytes.length);
 			repository.updateResource(resource, is);
