@@ -7,52 +7,52 @@ public enum ElementType
 {
 	Entity
 	{
-		NamedElement createElement(String elemId, String label, String status) {
-			return ElementFactory.createEntity(elemId, label);
+		NamedElement createElement(String label, String description, String status) {
+			return ElementFactory.createEntity(label, description);
 		}
 	},
 
 	Process
 	{
-		NamedElement createElement(String elemId, String label, String status) {
-			return ElementFactory.createProcess(elemId, label);
+		NamedElement createElement(String label, String description, String status) {
+			return ElementFactory.createProcess(label, description);
 		}
 	},
 
 	SubProcess
 	{
-		NamedElement createElement(String elemId, String label, String status) {
-			return ElementFactory.createSubProcess(elemId, label);
+		NamedElement createElement(String label, String description, String status) {
+			return ElementFactory.createSubProcess(label, description);
 		}
 	},
 
 	Input
 	{
-		NamedElement createElement(String elemId, String label, String status) {
-			return ElementFactory.createInput(elemId, label);
+		NamedElement createElement(String label, String description, String status) {
+			return ElementFactory.createInput(label, description);
 		}
 	},
 
 	Output
 	{
-		NamedElement createElement(String elemId, String label, String status) {
-			return ElementFactory.createOutput(elemId, label);
+		NamedElement createElement(String label, String description, String status) {
+			return ElementFactory.createOutput(label, description);
 		}
 	},
 
 	Risk
 	{
-		NamedElement createElement(String elemId, String label, String status) {
-			return ElementFactory.createRisk(elemId, label);
+		NamedElement createElement(String label, String description, String status) {
+			return ElementFactory.createRisk(label, description);
 		}
 	},
 
 	Control
 	{
-		NamedElement createElement(String elemId, String label, String status) {
-			return ElementFactory.createControl(elemId, label);
+		NamedElement createElement(String label, String description, String status) {
+			return ElementFactory.createControl(label, description);
 		}
 	};
 
-	abstract NamedElement createElement(String id, String label, String status);
+	abstract NamedElement createElement(String label, String description, String status);
 }

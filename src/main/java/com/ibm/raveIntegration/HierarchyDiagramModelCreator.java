@@ -245,8 +245,8 @@ protected Element handleSubProcessValues(String[] colValues)
 		{
 			throw new IllegalStateException("Object ID cannot be blank.");
 		}
-		Element existingEntity=_elementsMap.get(id);
-		if (existingEntity!=null)
+		Element existingElement=_elementsMap.get(id);
+		if (existingElement!=null)
 		{
 			//we already processed this entity
 			return getParentEntity(id);
