@@ -116,7 +116,7 @@ public class DetailSummaryModelCreator extends
 
 		String riskStatus = getColumnValue(getRiskStatusIdx(), rowData);
 		
-		if(riskId.equals("0")) {
+		if(riskId.equals(AGGREGATE_ID)) {
 			processRiskControlStatus(null, riskId, riskStatus,
 				ElementType.Risk, parentElement, rowData);
 		}
@@ -166,7 +166,7 @@ public class DetailSummaryModelCreator extends
 
 		String controlStatus = getColumnValue(getControlStatusIdx(), rowData);
 		
-		if(controlId.equals("0")) {
+		if(controlId.equals(AGGREGATE_ID)) {
 			processRiskControlStatus(null, controlId, controlStatus,
 				ElementType.Control, parentElement, rowData);
 		}
@@ -200,7 +200,7 @@ public class DetailSummaryModelCreator extends
 	protected Element getParentEntity(String curId) {
 		NamedElement theElem = null;
 
-		while (!"-1".equals(curId)
+		while (!ROOT_ID.equals(curId)
 				&& curId != null && !curId.isEmpty()) {
 			theElem = _elementsMap.get(curId);
 			if (theElem == null)

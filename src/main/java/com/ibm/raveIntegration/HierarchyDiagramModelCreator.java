@@ -180,7 +180,7 @@ public class HierarchyDiagramModelCreator extends AbstractProcessDiagramModelCre
 		if (StringUtil.isEmpty(parentId))
 		{
 			// an empty parent id marks the top level - use -1 to set it as the root
-			parentId="-1";
+			parentId=ROOT_ID;
 		}
 		
 
@@ -188,7 +188,7 @@ public class HierarchyDiagramModelCreator extends AbstractProcessDiagramModelCre
 		entity.setProperty(PROP_PARENT_ID,parentId, true);
 		entity.setProperty(PROP_TYPE,PROP_TYPE_ENTITY_VALUE, true);
 		
-		if (parentId.equals("-1"))
+		if (parentId.equals(ROOT_ID))
 		{
 			_entityDiagram.setRoot(entity);
 
@@ -263,7 +263,7 @@ protected Element handleSubProcessValues(String[] colValues)
 		if (StringUtil.isEmpty(parentId))
 		{
 			// an empty parent id marks the top level
-			parentId="-1";
+			parentId=ROOT_ID;
 		}
 		
 		// set the parent id
@@ -300,7 +300,7 @@ protected Element handleSubProcessValues(String[] colValues)
 		NamedElement element=null;
 		
 		// we need to check the current element
-		for (; !"-1".equals(id) && id!=null && !id.isEmpty(); id=element.getProperty(PROP_PARENT_ID) )
+		for (; !ROOT_ID.equals(id) && id!=null && !id.isEmpty(); id=element.getProperty(PROP_PARENT_ID) )
 		{
 			// get the next parent in the stack
 			element=_elementsMap.get(id);
