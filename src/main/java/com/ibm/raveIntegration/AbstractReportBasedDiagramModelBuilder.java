@@ -70,9 +70,7 @@ abstract class AbstractReportBasedDiagramModelBuilder implements IVisualizationB
 
         CognosDataUtil.processReportData(cognosJson, getDataSectionName(), diagramModelCreator);
 
-        final Diagram diagram = diagramModelCreator.getResult();
-
-        return diagram;
+        return diagramModelCreator.getResult();
     }
 
     protected void logError(final String message, final String className) {

@@ -79,9 +79,7 @@ public abstract class AbstractTableRowProcessor<T> implements ITableRowProcessor
                     .toString());
         }
 
-        final String result = colValues[index];
-
-        return result;
+        return colValues[index];
     }
 
     /**

@@ -23,7 +23,7 @@ public class ErrorUtil {
 
 	public static void outputElapsedTime(Date startTime, Date endTime,
 			String title) {
-		long theTime = ((endTime.getTime() - startTime.getTime()));
+		long theTime = endTime.getTime() - startTime.getTime();
 
 		String theTimeDiff = title + ": ";
 		theTimeDiff += Long.toString(theTime);

@@ -89,9 +89,7 @@ class Persistence
 		VisualizationType templateType = VisualizationType.lookup(template);
 		
 		//Create the configuration
-		VisualizationConfiguration vc = new VisualizationConfiguration(templateContent, dsConfig, templateType);
-
-		return vc;
+		return new VisualizationConfiguration(templateContent, dsConfig, templateType);
 	}
 	
 	/**

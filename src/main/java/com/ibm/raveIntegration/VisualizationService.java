@@ -202,8 +202,7 @@ public class VisualizationService {
 			}
 
 			// De-serialize the output to a map.
-			ObjectMap cognosJson = null;
-			cognosJson = (ObjectMap)JSON_PARSER.parse(reportOutput, ObjectMap.class);
+			ObjectMap cognosJson = JSON_PARSER.parse(reportOutput, ObjectMap.class);
 
 			if (cognosJson == null) {
 				throw new Exception("Failed to parse the output from the report.");

@@ -57,7 +57,7 @@ final class VizJsonBuilder extends AbstractVizJsonBuilder {
 			= (Map<String, ImmutableMap<String, ObjectMap>>)parameterValues.get("style");
 		
 		// De-serialize the JSON template to a new ObjectMap.
-		ObjectMap vizJsonTemplate = (ObjectMap)JSON_PARSER.parse(json, ObjectMap.class);
+		ObjectMap vizJsonTemplate = JSON_PARSER.parse(json, ObjectMap.class);
 		
 		// Get the content of the data element.
 		ObjectList vizJsonData = vizJsonTemplate.getObjectList(VizJsonConstants.DATA);

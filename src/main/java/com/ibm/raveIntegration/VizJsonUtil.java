@@ -38,8 +38,7 @@ class VizJsonUtil {
             String fieldId = (String) field.get("id");
             if(fieldName.equals(fieldId)) {
                 if(field.containsKey("categories")) {
-                    ObjectList categoriesList = (ObjectList) field.get("categories");
-                    return categoriesList;
+                    return (ObjectList) field.get("categories");
                 }
                 return null;
             }
@@ -121,13 +120,12 @@ class VizJsonUtil {
         
         try {
         
-            ObjectList titlesList = (ObjectList) JSON_PARSER.parse(titleSpec, ObjectList.class);
-            return titlesList;
+            return JSON_PARSER.parse(titleSpec, ObjectList.class);
         
         } catch(Exception e) {
            
             // There was a parsing error, so fall back to the generic error title
-            return (ObjectList) JSON_PARSER.parse(GENERIC_ERROR_TITLE, ObjectList.class);
+            return JSON_PARSER.parse(GENERIC_ERROR_TITLE, ObjectList.class);
         }
       
     }
@@ -137,8 +135,7 @@ class VizJsonUtil {
     static String buildTitleSpec(String title) {
         ArgUtil.checkForNull(title, "title");
         
-        String titleSpec = TITLE_START_JSON + title + TITLE_END_JSON;
-        return titleSpec;
+        return TITLE_START_JSON + title + TITLE_END_JSON;
     }
     
 }
