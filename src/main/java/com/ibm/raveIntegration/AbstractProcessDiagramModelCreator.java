@@ -105,7 +105,7 @@ public abstract class AbstractProcessDiagramModelCreator extends AbstractTableRo
 
         if (colValues.length != getNumColumns()) {
             throw new IllegalArgumentException(
-                    new StringBuilder("A data row must have exactly: ").append(getNumColumns()).append(" columns.").toString());
+                    "A data row must have exactly: " + getNumColumns() + " columns.");
         }
 
         String rowTypeString = this.getColumnValue(getTypeIdx(), colValues);
@@ -119,7 +119,7 @@ public abstract class AbstractProcessDiagramModelCreator extends AbstractTableRo
         try {
             rowType = RowType.valueOf(rowTypeString);
         } catch (final IllegalArgumentException e) {
-            System.out.println(new StringBuilder("Invalid data row type: ").append(rowTypeString).toString()); //$NON-NLS-1$
+            System.out.println("Invalid data row type: " + rowTypeString); //$NON-NLS-1$
             return false;
         }
 
@@ -275,7 +275,7 @@ public abstract class AbstractProcessDiagramModelCreator extends AbstractTableRo
             state = PredefinedStates.DELETED;
             labelKey = I18NCache.getApplicationString("task.state.deleted", session.getLocaleId()); //$NON-NLS-1$
         } else {
-            state = ElementFactory.createState(new StringBuilder(STATE_PREFIX).append(cStatus.toUpperCase()).toString(), cStatus);
+            state = ElementFactory.createState(STATE_PREFIX + cStatus.toUpperCase(), cStatus);
         }
 
         if (labelKey != null) {

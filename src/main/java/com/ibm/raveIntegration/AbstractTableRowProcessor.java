@@ -74,9 +74,8 @@ public abstract class AbstractTableRowProcessor<T> implements ITableRowProcessor
         final int index = getRequiredColumnIndex(requiredValueIndex);
 
         if ((index < 0) || (index >= colValues.length)) {
-            throw new IllegalStateException(new StringBuilder("Attempting to use illegal index: ").append(String.valueOf(index)) //$NON-NLS-1$
-                    .append(" into column values: ").append(Arrays.toString(colValues)) //$NON-NLS-1$
-                    .toString());
+            throw new IllegalStateException("Attempting to use illegal index: " + index //$NON-NLS-1$
+                    + " into column values: " + Arrays.toString(colValues)); //$NON-NLS-1$
         }
 
         return colValues[index];

@@ -21,7 +21,7 @@ class Persistence
 
 	static VisualizationConfiguration retrieve(String vizName, OpenpagesSession opSession)
 	{
-		String templatePath = new StringBuilder(ROOT_DIR).append(vizName.trim()).append(".json").toString();
+		String templatePath = ROOT_DIR + vizName.trim() + ".json";
 		Resource template = null;
 		RepositoryService rs = null;
 	
